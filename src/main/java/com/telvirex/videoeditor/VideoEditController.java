@@ -81,8 +81,7 @@ public class VideoEditController extends AppCompatActivity implements ColorPicke
         findViewById(R.id.btn_mute).setOnClickListener(onClick);
         txtTitle = (TextView) findViewById(R.id.lbl_title);
 
-        // This starts empty even when the intent carried a "path". Only the first cut fragment
-        // below gets that path, so tabs opened before a video is picked receive an empty Bundle.
+        // Holds the "uri" that every tab reads; it starts empty unless the intent carried a "path".
         extras = new Bundle();
         VideoCutFlag newContent = new VideoCutFlag();
 
@@ -92,10 +91,9 @@ public class VideoEditController extends AppCompatActivity implements ColorPicke
             // The incoming extra is named "path", but fragments read it under "uri", the same key
             // that onActivityResult uses.
             String videoUrl=xBundle.getString("path");
-            Bundle extrass = new Bundle();
-            extrass.putString("uri", videoUrl);
-            newContent.setArguments(extrass);
+            extras.putString("uri", videoUrl);
         }
+        newContent.setArguments(extras);
 
         setFrag(newContent);
 

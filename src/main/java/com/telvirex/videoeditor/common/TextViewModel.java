@@ -135,23 +135,16 @@ public class TextViewModel {
 		return shadowx;
 	}
 
-	/**
-	 * Stores the argument minus 5, and the getter returns the stored value. setShadowx(8) followed
-	 * by getShadowx() gives 3, so each get-then-set round trip shifts the value by 5.
-	 */
 	public void setShadowx(float shadowx) {
-		this.shadowx = shadowx - 5.0f;
+		this.shadowx = shadowx;
 	}
 
 	public float getShadowy() {
 		return shadowy;
 	}
 
-	/**
-	 * Uses the same minus-5 offset as setShadowx. setShadowy(5) stores 0.
-	 */
 	public void setShadowy(float shadowy) {
-		this.shadowy = shadowy - 5.0f;
+		this.shadowy = shadowy;
 	}
 
 	public int getShadowcolor() {
@@ -185,9 +178,8 @@ public class TextViewModel {
 	}
 
 	/**
-	 * Defaults for a new overlay spanning the given times. Fields are assigned directly, so the
-	 * shadow offsets stay 0 without the setters' minus-5 offset. textSize, textAlign, borderw,
-	 * boxborderw and borderradius also stay 0.
+	 * Defaults for a new overlay spanning the given times. The shadow offsets start at 0.
+	 * textSize, textAlign, borderw, boxborderw and borderradius also stay 0.
 	 */
 	public TextViewModel(int timestart, int timesend) {
 

@@ -504,7 +504,7 @@ public class VideoBaseFlag extends Fragment {
     }
 
     public void executeCropCommand(String nameFile, MediaModel model, CropArtView cropArtView) {
-        ImageView imageView = (ImageView) cropArtView.findViewById(R.id.image);
+        ImageView imageView = cropArtView.getImageView();
         int px = (int) ((cropArtView.getX() + imageView.getX()) * model.getRateScreen());
         int py = (int) ((cropArtView.getY() + imageView.getY()) * model.getRateScreen());
         int width = (int) (imageView.getWidth() * model.getRateScreen());

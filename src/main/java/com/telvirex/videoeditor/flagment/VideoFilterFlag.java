@@ -192,6 +192,10 @@ public class VideoFilterFlag extends Fragment {
 						}
 					}
 				});
+		// A video picked in another tab comes as the "uri" argument.
+		if (getArguments() != null && getArguments().getString("uri") != null) {
+			loadImage(Uri.parse(getArguments().getString("uri")));
+		}
 		return v;
 	}
 

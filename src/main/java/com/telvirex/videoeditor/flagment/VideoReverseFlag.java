@@ -41,7 +41,7 @@ public class VideoReverseFlag extends VideoBaseFlag {
                     {
                         showMessageBox("You must check to reverse Video or Audio",null);
                     }
-                    else if (mediaModel.getDuration()>9.8)
+                    else if (mediaModel.getDuration()>9800)
                     {
                         showMessageBox("Video must be a time less than 10 seconds!",null);
 

@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 /**
  * Flips or rotates a whole video with an ffmpeg -vf filter. The choice is previewed on a
  * thumbnail. It does not extend VideoBaseFlag, so it loads ffmpeg and shows its own dialogs.
@@ -185,7 +187,7 @@ public class VideoRotateFlag extends Fragment {
                         imgView.setImageBitmap(bitmap);
                         imgView.setRotation(-90);
                         break;
-                    case 6:
+                    case 5:
                         imgView.setImageBitmap(bitmap);
                         imgView.setRotation(180);
                         break;
@@ -212,6 +214,7 @@ public class VideoRotateFlag extends Fragment {
      * Stores the duration in milliseconds. If the retriever returns no duration, Integer.parseInt
      * throws.
      */
+    @SneakyThrows
     private void setTime() {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(getActivity(), videoUrl);
@@ -253,12 +256,12 @@ public class VideoRotateFlag extends Fragment {
                 public void onProgress(String s) {
                     // Lines without "time=" are skipped. Example: "time=00:00:05.12 bitrate=" is
                     // reduced to the digits 00000512, and adding a "0" gives 5120. That value is
-                    // divided by mediaModel.getDuration() and scaled by 100.
+                    // divided by the duration that loadImage measured and scaled by 100.
                     int indexStart = s.indexOf("time=");
                     int indexEnd = s.indexOf("bitrate=");
                     if (indexStart > 0) {
                         // start 00:00:00.00
-                        float dura = mediaModel.getDuration();
+                        float dura = time;
                         String strTime = s.substring(indexStart + 5, indexEnd).replace(":", "").replace(".", "").replace(" ", "");
                         int timeProgess = Integer.parseInt(strTime + "0");
                         int rate = (int) ((timeProgess / dura) * 100);

@@ -33,6 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 
 /**
@@ -275,9 +277,8 @@ public class VideoTrimFlag extends VideoBaseFlag {
 			@NonNull String[] permissions, @NonNull int[] grantResults) {
 		if (requestCode == Config.REQUEST_STORAGE_PERMISSION) {
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				Intent i = new Intent(Intent.ACTION_PICK,
-						android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				getActivity().startActivityForResult(i, Config.RESULT_LOAD_IMAGE);
+				// Now granted, the add button opens its video chooser.
+				getActivity().findViewById(R.id.btn_open_close).performClick();
 			}
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions,
@@ -288,6 +289,7 @@ public class VideoTrimFlag extends VideoBaseFlag {
 	/**
 	 * Returns the duration in milliseconds. A missing duration key makes parseInt throw.
 	 */
+	@SneakyThrows
 	private int getTimeVideo(Uri videoUrl) {
 		MediaMetadataRetriever media = new MediaMetadataRetriever();
 		media.setDataSource(getActivity(), videoUrl);
