@@ -1,22 +1,45 @@
 package com.telvirex.videoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.telvirex.videoeditor.common.FileDto;
 import com.telvirex.videoeditor.dal.FileDb;
+import com.telvirex.videoeditor.view.ClipArtView;
+import com.telvirex.videoeditor.view.CropArtView;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Before;
@@ -25,8 +48,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -36,13 +64,16 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+
     private VideoEditController editor;
     private File video;
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         video = Media.video(RuntimeEnvironment.getApplication().getCacheDir(), "in.mp4", 3);
         editor = Robolectric.buildActivity(VideoEditController.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -50,12 +81,27 @@ public class EditorTest {
 
     /** Picks the video through the chooser that Open starts and lets the preview prepare. */
     private void pick(File file) throws Exception {
-        editor.findViewById(R.id.btn_open_close).performClick();
-        Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
+        click(R.id.btn_open_close);
+        pick(shadowOf(editor).getNextStartedActivityForResult().intent, file);
+    }
+
+    /** Answers the chooser with the file, which the retriever then knows by its Uri too. */
+    private void pick(Intent chooser, File file) throws Exception {
         Uri uri = Uri.fromFile(file);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(editor, uri),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf((int) (Media.durationSeconds(file) * 1000)));
         shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
         ShadowLooper.idleMainLooper();
+        prepare(file);
+    }
+
+    /** Prepares the tab's preview, if it has one, as the player would once the file is open. */
+    private void prepare(File file) throws Exception {
         VideoView videoView = editor.findViewById(R.id.videoView);
+        if (videoView == null || shadowOf(videoView).getOnPreparedListener() == null) {
+            return;
+        }
+        Uri uri = Uri.fromFile(file);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(editor, uri),
                 new ShadowMediaPlayer.MediaInfo((int) (Media.durationSeconds(file) * 1000), 0));
         MediaPlayer player = new MediaPlayer();
@@ -64,34 +110,341 @@ public class EditorTest {
         shadowOf(videoView).getOnPreparedListener().onPrepared(player);
     }
 
-    /** Presses Save, waits for ffmpeg and returns the review screen's Intent. */
-    private Intent save() throws Exception {
-        editor.findViewById(R.id.btn_save).performClick();
-        FFmpeg ffmpeg = FFmpeg.getInstance(editor);
-        Media.idleUntil(() -> !ffmpeg.isFFmpegCommandRunning());
-        Intent review = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ReviewController.class.getName(), review.getComponent().getClassName());
-        return review;
+    private void span(int min, int max) {
+        RangeSeekBar<Integer> range = editor.findViewById(R.id.rangeSeekBar);
+        range.setSelectedMinValue(min);
+        range.setSelectedMaxValue(max);
     }
 
-    private static File movie(FileDto row) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), row.getFileUrl());
+    private void click(int id) {
+        editor.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses Save, waits for ffmpeg and returns the Activity started after it, if any. */
+    private Intent render() throws Exception {
+        shadowOf(editor).clearNextStartedActivities();
+        click(R.id.btn_save);
+        FFmpeg ffmpeg = FFmpeg.getInstance(editor);
+        Media.idleUntil(() -> !ffmpeg.isFFmpegCommandRunning());
+        return shadowOf(editor).getNextStartedActivity();
+    }
+
+    /** Presses Save and checks that the review screen opens with the given type. */
+    private void save(int type) throws Exception {
+        Intent review = render();
+        assertNotNull("no review screen", review);
+        assertEquals(ReviewController.class.getName(), review.getComponent().getClassName());
+        assertEquals(type, review.getIntExtra("type", 0));
     }
 
     private FileDto newestRow() {
         return new FileDb(editor).getWithCmd("SELECT * FROM files ORDER BY id DESC LIMIT 1");
     }
 
+    /** The newest `files` row: a video of the given prefix in Movies; returns its file. */
+    private File saved(String prefix) {
+        FileDto row = newestRow();
+        assertTrue(row.getFileUrl(), row.getFileUrl().startsWith(prefix));
+        assertEquals(0, row.getType());
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), row.getFileUrl());
+    }
+
+    private static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Ticks option i of the radio dialog that is showing. */
+    private static void choose(int i) {
+        RadioGroup group = ShadowDialog.getLatestDialog().findViewById(R.id.radio_group);
+        group.getChildAt(i).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private <T extends View> T child(int parent, Class<T> type) {
+        ViewGroup group = editor.findViewById(parent);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) {
+                return type.cast(group.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    private static File only(String dir, String prefix, String suffix) {
+        File[] files = Environment.getExternalStoragePublicDirectory(dir)
+                .listFiles((d, n) -> n.startsWith(prefix) && n.endsWith(suffix));
+        assertEquals(1, files.length);
+        return files[0];
+    }
+
+    /** The image in Pictures with the given suffix, checked against the newest `files` row. */
+    private File picture(String suffix) {
+        File f = only(Environment.DIRECTORY_PICTURES, "img_", suffix);
+        FileDto row = newestRow();
+        assertEquals(f.getPath(), row.getFileUrl());
+        assertEquals(1, row.getType());
+        return f;
+    }
+
+    /** Average Y, U and V of the frame at one second, as ffprobe's signalstats prints them. */
+    private static String colour(File f) throws Exception {
+        return Media.run("ffprobe", "-v", "error", "-f", "lavfi", "-i", "movie=" + f.getPath() + ":seek_point=1,signalstats",
+                "-read_intervals", "%+#1", "-show_entries",
+                "frame_tags=lavfi.signalstats.YAVG,lavfi.signalstats.UAVG,lavfi.signalstats.VAVG", "-of", "csv=p=0").trim();
+    }
+
+    private static double maxVolume(File f, String from, String length) throws Exception {
+        Matcher m = Pattern.compile("max_volume: (\\S+) dB").matcher(Media.run("ffmpeg", "-ss", from, "-t", length,
+                "-i", f.getPath(), "-af", "volumedetect", "-f", "null", "-"));
+        assertTrue(m.find());
+        return Double.parseDouble(m.group(1));
+    }
+
+    /** Serves a picked image's MediaStore DATA column. */
+    public static class Images extends ContentProvider {
+        static String data;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {data});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Without a video: a cancelled pick shows a toast and Save says there is none. */
+    @Test
+    public void withoutVideoPickCancelledAndSaveRefused() throws Exception {
+        click(R.id.btn_open_close);
+        Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals("Not found file, please try again!", ShadowToast.getTextOfLatestToast());
+        click(R.id.btn_save);
+        assertEquals("Video not found!", message());
+    }
+
+    /** Cut renders the selected span. */
     @Test
     public void cutRendersTheSelectedSpan() throws Exception {
         pick(video);
-        RangeSeekBar<Integer> range = editor.findViewById(R.id.rangeSeekBar);
-        range.setSelectedMaxValue(2000);
-        Intent review = save();
-        assertEquals(1, review.getIntExtra("type", 0));
-        FileDto row = newestRow();
-        assertTrue(row.getFileUrl().startsWith("cut_"));
-        assertEquals(0, row.getType());
-        assertEquals(2.0, Media.durationSeconds(movie(row)), 0.3);
+        span(0, 2000);
+        save(1);
+        assertEquals(2.0, Media.durationSeconds(saved("cut_")), 0.3);
+    }
+
+    /** A text with a picked colour and font renders; selecting it twice keeps its shadow. */
+    @Test
+    public void textOverlayRendersWithColourAndFont() throws Exception {
+        click(R.id.btn_text);
+        pick(video);
+        click(R.id.btn_add_text);
+        SeekBar shadowx = editor.findViewById(R.id.shadowx);
+        shadowx.setProgress(8);
+        ClipArtView clip = child(R.id.content_video2, ClipArtView.class);
+        clip.performClick();
+        clip.performClick();
+        assertEquals(8, shadowx.getProgress());
+        assertEquals(3f, clip.getTextViewModel().getShadowx(), 0);
+        click(R.id.textcolor);
+        editor.onColorSelected(1, Color.RED);
+        assertEquals(Color.RED, clip.getTextViewModel().getTextColor());
+        click(R.id.font);
+        choose(2);
+        save(1);
+        File out = saved("text_");
+        assertEquals(3.0, Media.durationSeconds(out), 0.3);
+        assertNotEquals(colour(video), colour(out));
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "DejaVuSansMono.ttf").exists());
+    }
+
+    /** An image picked from the gallery is drawn over the video. */
+    @Test
+    public void imageOverlayRendersThePickedImage() throws Exception {
+        File png = new File(video.getParent(), "blue.png");
+        Media.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=blue:size=64x48", "-frames:v", "1", "-y", png.getPath());
+        Images.data = png.getPath();
+        Robolectric.setupContentProvider(Images.class, "editortest.images");
+        click(R.id.btn_images);
+        pick(video);
+        click(R.id.btn_add_image);
+        ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(101, gallery.requestCode);
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://editortest.images/1")));
+        ShadowLooper.idleMainLooper();
+        save(1);
+        File out = saved("image_");
+        assertEquals(3.0, Media.durationSeconds(out), 0.3);
+        assertNotEquals(colour(video), colour(out));
+    }
+
+    /** MP3 asks for the audio permissions, then saves the span to Downloads only. */
+    @Test
+    public void mp3ExtractsTheSpanAfterThePermission() throws Exception {
+        pick(video);
+        click(R.id.btn_mp3);
+        String[] audio = {Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS};
+        assertEquals(200, shadowOf(editor).getNextStartedActivityForResult().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(audio);
+        editor.onRequestPermissionsResult(200, audio, GRANTED);
+        ShadowLooper.idleMainLooper();
+        prepare(video);
+        span(0, 2000);
+        int rows = new FileDb(editor).getALL("files").size();
+        assertNull(render());
+        assertEquals(rows, new FileDb(editor).getALL("files").size());
+        assertEquals(2.0, Media.durationSeconds(only(Environment.DIRECTORY_DOWNLOADS, "audio_", ".mp3")), 0.3);
+    }
+
+    /** A frame goes to Pictures as PNG and a span as GIF, each recorded with its full path. */
+    @Test
+    public void frameAndGifGoToPictures() throws Exception {
+        click(R.id.btn_frame);
+        pick(video);
+        save(2);
+        assertEquals("320", Media.probe(picture(".png"), "stream=width"));
+        click(R.id.btn_gif);
+        prepare(video);
+        span(0, 1000);
+        save(2);
+        assertEquals(1.0, Media.durationSeconds(picture(".gif")), 0.3);
+    }
+
+    /** The editor opened with a "path" extra hands that video to Compress. */
+    @Test
+    public void compressRendersTheVideoGivenAsPath() throws Exception {
+        editor = Robolectric.buildActivity(VideoEditController.class,
+                new Intent().putExtra("path", video.getPath())).setup().get();
+        ShadowLooper.idleMainLooper();
+        click(R.id.btn_compress);
+        save(1);
+        File out = saved("compress_");
+        assertEquals(3.0, Media.durationSeconds(out), 0.3);
+        assertEquals("320", Media.probe(out, "stream=width"));
+    }
+
+    /** Crop keeps the region under the box, in video pixels. */
+    @Test
+    public void cropKeepsTheBoxRegion() throws Exception {
+        click(R.id.btn_crop);
+        pick(video);
+        CropArtView box = child(R.id.content_video2, CropArtView.class);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(120, 100);
+        params.leftMargin = 40;
+        params.topMargin = 20;
+        box.setLayoutParams(params);
+        ShadowLooper.idleMainLooper();
+        ImageView image = box.getImageView();
+        double rate = 320.0 / editor.getResources().getDisplayMetrics().widthPixels;
+        save(1);
+        File out = saved("crop_");
+        assertEquals(String.valueOf((int) (image.getWidth() * rate)), Media.probe(out, "stream=width"));
+        assertEquals(String.valueOf((int) (image.getHeight() * rate)), Media.probe(out, "stream=height"));
+    }
+
+    /** A video picked in Cut reaches Filter, whose chosen thumbnail's filter is rendered. */
+    @Test
+    public void filterRendersTheChosenThumbnail() throws Exception {
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 1500000,
+                Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        pick(video);
+        click(R.id.btn_filter);
+        ViewGroup thumbnails = editor.findViewById(R.id.content_sub_img);
+        assertEquals(11, thumbnails.getChildCount());
+        thumbnails.getChildAt(1).performClick();
+        save(1);
+        File out = saved("filter_");
+        assertEquals(3.0, Media.durationSeconds(out), 0.3);
+        assertNotEquals(colour(video), colour(out));
+    }
+
+    /** Merge asks for storage, refuses one video and joins two. */
+    @Test
+    public void mergeJoinsTwoVideos() throws Exception {
+        File second = Media.video(video.getParentFile(), "second.mp4", 2);
+        click(R.id.btn_trim);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
+        click(R.id.btn_open_close);
+        assertEquals(9, shadowOf(editor).getNextStartedActivityForResult().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Fragment merge = editor.getFragmentManager().findFragmentById(R.id.fragment_place);
+        merge.onRequestPermissionsResult(9, STORAGE, GRANTED);
+        ShadowActivity.IntentForResult chooser = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(105, chooser.requestCode);
+        pick(chooser.intent, video);
+        click(R.id.btn_save);
+        assertEquals("Trim must be greater than 2 video!", message());
+        pick(second);
+        save(1);
+        assertEquals(5.0, Media.durationSeconds(saved("trim_")), 0.3);
+    }
+
+    /** Reverse needs a ticked track, then renders a 3 s video. */
+    @Test
+    public void reverseRendersTheTickedTrack() throws Exception {
+        click(R.id.btn_reverse);
+        pick(video);
+        click(R.id.btn_save);
+        assertEquals("You must check to reverse Video or Audio", message());
+        click(R.id.chkVideo);
+        save(1);
+        assertEquals(3.0, Media.durationSeconds(saved("re_")), 0.3);
+    }
+
+    /** Rotate previews 180° and renders 90°, with the video picked inside the tab. */
+    @Test
+    public void rotateTurnsTheVideo() throws Exception {
+        click(R.id.btn_rotation);
+        pick(video);
+        click(R.id.btn_rotate);
+        choose(5);
+        ImageView preview = editor.findViewById(R.id.img_video);
+        assertEquals(180f, preview.getRotation(), 0);
+        click(R.id.btn_rotate);
+        choose(3);
+        save(1);
+        File out = saved("filter_");
+        assertEquals("240", Media.probe(out, "stream=width"));
+        assertEquals("320", Media.probe(out, "stream=height"));
+    }
+
+    /** Mute silences the selected span only. */
+    @Test
+    public void muteSilencesTheSpan() throws Exception {
+        click(R.id.btn_mute);
+        pick(video);
+        span(1000, 2000);
+        save(1);
+        File out = saved("mu_");
+        assertTrue(maxVolume(out, "1.2", "0.6") < -60);
+        assertTrue(maxVolume(out, "0", "0.8") > -30);
     }
 }
