@@ -77,17 +77,20 @@ public class FrameworkTest {
         return names;
     }
 
-    /** The DAL queries over rows inserted as the app inserts them; empty condition and paging results are null. */
+    /** FileDb.add and update, and the DAL queries over the added rows; empty condition and paging results are null. */
     @Test
     public void fileDbQueries() {
         FileDb db = new FileDb(ctx);
         assertNull(db.getAllByCondition("files", "type=0"));
         assertNull(db.getAllPage("files", "id", "10", "0"));
         assertNull(db.getAllPageSearch("files", "name", "a", "id", "10", "0"));
-        // FileDb.mapValues gives no values, and SQLite refuses an INSERT without any.
-        assertEquals(-1, db.add(new FileDto(), "files"));
-        for (String[] row : new String[][] {{"a.mp4", "0"}, {"b.mp4", "0"}, {"/pics/c.png", "1"}}) {
-            db.getWithCmd("INSERT INTO files(name, files_url, type) values('" + row[0] + "', '" + row[0] + "'," + row[1] + " )");
+        long id = 0;
+        for (String name : new String[] {"a.mp4", "b.mp4", "/pics/c.png"}) {
+            FileDto row = new FileDto();
+            row.setName(name);
+            row.setFileUrl(name);
+            row.setType(name.endsWith(".png") ? 1 : 0);
+            assertEquals(++id, db.add(row, "files"));
         }
         assertEquals(List.of("a.mp4", "b.mp4", "/pics/c.png"), names(db.getALL("files")));
         assertEquals(List.of("a.mp4", "b.mp4"), names(db.getALLByAField("files", "type", "0")));
@@ -103,11 +106,16 @@ public class FrameworkTest {
         assertEquals("/pics/c.png", db.getByCondition("files", "type=1").getName());
         assertNull(db.getByCondition("files", "type=5"));
         assertEquals(2, db.countRow("files", "id", "type=0"));
+        FileDto renamed = db.getByAField("files", "id", "2");
+        renamed.setName("d.mp4");
+        assertTrue(db.update(renamed, "files", "2"));
+        FileDto read = db.getByAField("files", "id", "2");
+        assertEquals(List.of("d.mp4", "b.mp4", 0), List.of(read.getName(), read.getFileUrl(), read.getType()));
 
         assertTrue(db.delete("files", "1"));
         assertFalse(db.delete("files", "1"));
         assertTrue(db.deleteByCondition("files", "type=?", new String[] {"1"}));
-        assertEquals(List.of("b.mp4"), names(db.getALL("files")));
+        assertEquals(List.of("d.mp4"), names(db.getALL("files")));
     }
 
     /** MoreService reads the apps list from a URL; a broken body gives an empty list. */
@@ -149,8 +157,9 @@ public class FrameworkTest {
         assertEquals("5d41402abc4b2a76b9719d911017c592", MainSecurity.md5("hello"));
         assertEquals("cGFzcY0dGe3dvcmQ", MainSecurity.getKeyWithBase64("password"));
         String enc = MainSecurity.updateEncrypt("secret-value", 6);
-        // The head becomes one AES block in hex; the tail after "*@" loses its last character.
-        assertTrue(enc, enc.matches("[0-9a-f]{32}\\*@-valu"));
+        // The head becomes one AES block in hex; the whole rest follows "*@".
+        assertTrue(enc, enc.matches("[0-9a-f]{32}\\*@-value"));
+        assertTrue(MainSecurity.updateEncrypt("abc", 10).matches("[0-9a-f]{32}\\*@"));
         assertEquals("abc*@xyz", MainSecurity.decode("abc*@xyz"));
         assertThrows(UnsupportedOperationException.class, () -> MainSecurity.decodeText(enc));
         assertThrows(UnsupportedOperationException.class, () -> MainSecurity.decodeTextFlag(enc));

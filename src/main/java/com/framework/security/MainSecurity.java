@@ -46,7 +46,7 @@ public class MainSecurity {
     	new SimpleCrypto();
     	String valEcrypt = CurrentEncrypt.substring(0, countEncrypt);
     	String textEcrypt = SimpleCrypto.encrypt("@.H", valEcrypt);
-    	String textDecrypt = textEcrypt + "*@" + CurrentEncrypt.substring(countEncrypt, CurrentEncrypt.length()-1);
+    	String textDecrypt = textEcrypt + "*@" + CurrentEncrypt.substring(countEncrypt);
     	return textDecrypt;
     }
     

@@ -8,7 +8,7 @@ import com.framework.dal.AbstractObjectDAL;
 import com.telvirex.videoeditor.common.FileDto;
 
 /**
- * Data access for FileDto rows; only parseObject fills anything in.
+ * Data access for FileDto rows of the files table: name, files_url and type.
  */
 public class FileDb extends AbstractObjectDAL<FileDto> {
 
@@ -19,6 +19,9 @@ public class FileDb extends AbstractObjectDAL<FileDto> {
     @Override
     public ContentValues mapValues(FileDto o) {
         ContentValues val = new ContentValues();
+        val.put("name", o.getName());
+        val.put("files_url", o.getFileUrl());
+        val.put("type", o.getType());
         return val;
     }
 
