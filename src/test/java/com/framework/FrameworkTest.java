@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.MatrixCursor;
 import android.os.Environment;
 
 import com.framework.models.AppsModel;
@@ -18,9 +19,12 @@ import com.framework.services.DownloadMedia;
 import com.framework.services.MoreService;
 import com.sun.net.httpserver.HttpServer;
 import com.telvirex.videoeditor.common.FileDto;
+import com.telvirex.videoeditor.common.ImagesDto;
 import com.telvirex.videoeditor.dal.FileDb;
+import com.telvirex.videoeditor.dal.ImagesDb;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -103,6 +107,9 @@ public class FrameworkTest {
         FileDto image = db.getAllWithCmd("SELECT * FROM files WHERE type=1").get(0);
         assertEquals(List.of(3L, "/pics/c.png", 1), List.of(image.getId(), image.getFileUrl(), image.getType()));
         assertEquals("a.mp4", db.getByAField("files", "id", "1").getName());
+        // Text values are bound as parameters, not pasted into the SQL.
+        assertEquals(List.of("b.mp4"), names(db.getALLByAField("files", "name", "b.mp4")));
+        assertEquals("a.mp4", db.getByAField("files", "files_url", "a.mp4").getName());
         assertEquals("/pics/c.png", db.getByCondition("files", "type=1").getName());
         assertNull(db.getByCondition("files", "type=5"));
         assertEquals(2, db.countRow("files", "id", "type=0"));
@@ -116,6 +123,13 @@ public class FrameworkTest {
         assertFalse(db.delete("files", "1"));
         assertTrue(db.deleteByCondition("files", "type=?", new String[] {"1"}));
         assertEquals(List.of("d.mp4"), names(db.getALL("files")));
+
+        // ImagesDb reads MyIcon and Fav from their own columns.
+        MatrixCursor images = new MatrixCursor(new String[] {"id", "item", "name", "url", "type", "desc", "icon", "fav"});
+        images.addRow(new Object[] {1, 2, "n", "u", 0, "d", 0, 1});
+        images.moveToFirst();
+        ImagesDto imageRow = new ImagesDb(ctx).parseObject(images);
+        assertEquals(List.of(0, 1), List.of(imageRow.getMyIcon(), imageRow.getFav()));
     }
 
     /** MoreService reads the apps list from a URL; a broken body gives an empty list. */
@@ -131,7 +145,16 @@ public class FrameworkTest {
         assertTrue(MoreService.getALL(ctx, serve("/broken", "[{\"Id\":".getBytes(UTF_8))).isEmpty());
     }
 
-    /** DownloadMedia saves the served file in its folder under external storage and closes its dialog. */
+    private static void awaitDismissed() throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (DownloadMedia.pDialog.isShowing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(DownloadMedia.pDialog.isShowing());
+    }
+
+    /** DownloadMedia saves the served file in its folder under external storage and closes its dialog; a cut-off download leaves no partial file. */
     @Test
     public void downloadMediaSavesFile() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -140,15 +163,22 @@ public class FrameworkTest {
         DownloadMedia download = new DownloadMedia();
         download.openDialog(activity);
         assertTrue(DownloadMedia.pDialog.isShowing());
-        String dir = download.start("clip%201.bin", "Clips", serve("/clip", body));
+        String url = serve("/clip", body);
+        String dir = download.start("clip%201.bin", "Clips", url);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Clips").getPath(), dir);
-        long end = System.currentTimeMillis() + 30000;
-        while (DownloadMedia.pDialog.isShowing() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertFalse(DownloadMedia.pDialog.isShowing());
+        awaitDismissed();
         assertArrayEquals(body, Files.readAllBytes(new File(dir, "clip 1.bin").toPath()));
+
+        server.createContext("/cut", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(body, 0, 5000);
+            ex.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        download.openDialog(activity);
+        download.start("cut.bin", "Clips", url.replace("/clip", "/cut"));
+        awaitDismissed();
+        assertFalse(new File(dir, "cut.bin").exists());
     }
 
     /** md5 and getKeyWithBase64 give known values; updateEncrypt hides the head; the decoders refuse. */

@@ -20,6 +20,7 @@ public abstract class AbstractObjectDAL<E> implements IDAL<E> {
 		try {
 			sqlhp = new DbSQLiteHelper(context);
 		} catch (IOException e) {
+			throw new SQLException("Cannot open the database", e);
 		}
 		database = sqlhp.myDataBase;
 	}
@@ -69,7 +70,7 @@ public abstract class AbstractObjectDAL<E> implements IDAL<E> {
 			open();
 			listObject = new ArrayList<E>();
 			cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE "
-					+ fieldName + "=" + valueField, null);
+					+ fieldName + "=?", new String[] { valueField });
 			while (cursor.moveToNext()) {
 				E model = parseObject(cursor);
 				listObject.add(model);
@@ -238,7 +239,7 @@ public abstract class AbstractObjectDAL<E> implements IDAL<E> {
 			open();
 			listObject = new ArrayList<E>();
 			cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE "
-					+ fieldName + "=" + valueField, null);
+					+ fieldName + "=?", new String[] { valueField });
 			while (cursor.moveToNext()) {
 				model = parseObject(cursor);
 				listObject.add(model);

@@ -52,10 +52,11 @@ public class DownloadMedia {
 
 		@Override
 		protected Boolean doInBackground(String... urls) {
+			boolean done = true;
 			for (String myurl : urls) {
-				downloadMedia(myurl, FileName);
+				done &= downloadMedia(myurl, FileName);
 			}
-			return true;
+			return done;
 		}
 
 		@Override
@@ -68,18 +69,20 @@ public class DownloadMedia {
 			pDialog.setProgress(Integer.parseInt(progress[0]));
 		}
 
-		private void downloadMedia(String yoururl, String fileN) {
+		private boolean downloadMedia(String yoururl, String fileN) {
 			String pathFile = "";
+			HttpURLConnection httpConnection = null;
 			try {
 				if (!cacheDir.exists()) {
 					cacheDir.mkdirs();
 				}
 				File filename = new File(cacheDir, fileN.replace("%20", " "));
+				pathFile = filename.getPath();
 
 				URL url = new URL(yoururl);
 				URLConnection connection = url.openConnection();
 
-				HttpURLConnection httpConnection = (HttpURLConnection) connection;
+				httpConnection = (HttpURLConnection) connection;
 				httpConnection.setRequestMethod("GET");
 				httpConnection.connect();
 
@@ -88,28 +91,34 @@ public class DownloadMedia {
 
 				if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
-					InputStream input = new BufferedInputStream(url.openStream());
-					OutputStream output = new FileOutputStream(filename);
+					try (InputStream input = new BufferedInputStream(url.openStream());
+							OutputStream output = new FileOutputStream(filename)) {
+						byte data[] = new byte[1024];
+						long total = 0;
+						int count = 0;
+						pDialog.setProgress(0);
+						while ((count = input.read(data)) != -1) {
+							total += count;
+							// With no content length (-1) there is no percentage to show.
+							if (lenghtOfFile > 0) {
+								String per = Integer.toString((int) (total * 100 / lenghtOfFile));
+								publishProgress(per);
+							}
+							output.write(data, 0, count);
+						}
 
-					byte data[] = new byte[1024];
-					long total = 0;
-					int count = 0;
-					pDialog.setProgress(0);
-					while ((count = input.read(data)) != -1) {
-						total += count;
-						String per = Integer.toString((int) (total * 100 / lenghtOfFile));
-						publishProgress(per);
-						output.write(data, 0, count);
+						output.flush();
 					}
-
-					output.flush();
-					output.close();
-					input.close();
 				}
+				return true;
 			} catch (Exception ex) {
 				File fileWrong = new File(pathFile);
 				if (fileWrong.exists())
 					fileWrong.delete();
+				return false;
+			} finally {
+				if (httpConnection != null)
+					httpConnection.disconnect();
 			}
 		}
 	}

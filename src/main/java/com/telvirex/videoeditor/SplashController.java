@@ -82,4 +82,14 @@ public class SplashController extends Activity implements AdsListener  {
 
 	}
 
+	/**
+	 * The application keeps the ad listener and context; they are let go with this screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ads.setOnEventListener(null);
+		ads.crContext = null;
+	}
+
 }

@@ -271,13 +271,21 @@ public class VideoEditController extends AppCompatActivity implements ColorPicke
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 // This reads the file path from the MediaStore DATA column of the picked image,
-                // then hands it to VideoImageFlag if that fragment is current.
+                // then hands it to VideoImageFlag if that fragment is current. A provider with no
+                // such row or column gives no path, and the user is told.
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                final String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0)
+                        picturePath = cursor.getString(columnIndex);
+                }
+                if (cursor != null)
+                    cursor.close();
+                if (picturePath == null) {
+                    Toast.makeText(this, "Not found file, please try again!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 android.app.Fragment fragment = getFragmentManager().findFragmentById(R.id.fragment_place);
                 if (fragment instanceof VideoImageFlag)
                     ((VideoImageFlag) fragment).onResultImage(picturePath);

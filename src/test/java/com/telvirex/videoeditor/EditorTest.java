@@ -23,6 +23,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -284,22 +285,36 @@ public class EditorTest {
                 "DejaVuSansMono.ttf").exists());
     }
 
-    /** An image picked from the gallery is drawn over the video. */
+    /**
+     * An image picked from the gallery is drawn over the video; one whose provider gives no path is
+     * refused with a notice. The scale handle resizes a rotated overlay along its own axes.
+     */
     @Test
     public void imageOverlayRendersThePickedImage() throws Exception {
         File png = new File(video.getParent(), "blue.png");
         Media.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=blue:size=64x48", "-frames:v", "1", "-y", png.getPath());
-        Images.data = png.getPath();
+        Images.data = null;
         Robolectric.setupContentProvider(Images.class, "editortest.images");
         click(R.id.btn_images);
         pick(video);
-        click(R.id.btn_add_image);
-        ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(101, gallery.requestCode);
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://editortest.images/1")));
-        ShadowLooper.idleMainLooper();
+        for (String data : new String[] {null, png.getPath()}) {
+            Images.data = data;
+            click(R.id.btn_add_image);
+            ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
+            assertEquals(101, gallery.requestCode);
+            assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+            shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://editortest.images/1")));
+            ShadowLooper.idleMainLooper();
+            assertEquals(data == null, child(R.id.content_video2, ClipArtView.class) == null);
+        }
+        assertEquals("Not found file, please try again!", ShadowToast.getTextOfLatestToast());
+        ClipArtView clip = child(R.id.content_video2, ClipArtView.class);
+        clip.setRotation(90);
+        View scale = clip.findViewById(R.id.sacle);
+        scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
+        assertEquals(clip.getHeight() + 200, clip.getLayoutParams().height);
         save(1);
         File out = saved("image_");
         assertEquals(3.0, Media.durationSeconds(out), 0.3);

@@ -26,7 +26,7 @@ public class ImagesDb extends AbstractObjectDAL<ImagesDto> {
     public ImagesDto parseObject(Cursor cursor) {
         ImagesDto contents = new ImagesDto();
 
-        // Columns are read by position, 0 through 6. The query feeding this cursor must keep that
+        // Columns are read by position, 0 through 7. The query feeding this cursor must keep that
         // order, or every field shifts silently.
         contents.setId(cursor.getLong(0));
         contents.setItemId(cursor.getInt(1));
@@ -35,7 +35,7 @@ public class ImagesDb extends AbstractObjectDAL<ImagesDto> {
         contents.setTypeAmin(cursor.getInt(4));
         contents.setDescription(cursor.getString(5));
         contents.setMyIcon(cursor.getInt(6));
-        contents.setFav(cursor.getInt(6));
+        contents.setFav(cursor.getInt(7));
         return contents;
     }
 

@@ -186,7 +186,7 @@ public class ClipArtView extends RelativeLayout {
 
                             // Project the drag onto the view's rotated axes
                             int adj = (int) (Math.sqrt(dwidth * dwidth + dheight * dheight) * Math.cos(Math.toRadians(ddegree - layGroup.getRotation())));
-                            int opp = (int) (Math.sqrt(adj * adj + dheight * dheight) * Math.sin(Math.toRadians(ddegree - layGroup.getRotation())));
+                            int opp = (int) (Math.sqrt(dwidth * dwidth + dheight * dheight) * Math.sin(Math.toRadians(ddegree - layGroup.getRotation())));
 
                             // Doubled because the view grows on both sides, and shifting the
                             // margin by adj keeps the center fixed. Example: base 350 and adj 50
