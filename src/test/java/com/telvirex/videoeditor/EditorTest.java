@@ -171,6 +171,27 @@ public class EditorTest {
         return null;
     }
 
+    /** Presses the delete handle of the first overlay on the video. */
+    private void deleteFirstClip() {
+        child(R.id.content_video2, ClipArtView.class).findViewById(R.id.del).performClick();
+    }
+
+    /** Opens the image tab on the video, with a blue PNG for the gallery to return. */
+    private void imageTab() throws Exception {
+        File png = new File(video.getParent(), "blue.png");
+        Media.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=blue:size=64x48", "-frames:v", "1", "-y", png.getPath());
+        Images.data = png.getPath();
+        Robolectric.setupContentProvider(Images.class, "editortest.images");
+        click(R.id.btn_images);
+        pick(video);
+    }
+
+    /** Answers the gallery with the blue PNG. */
+    private void pickImage(Intent gallery) {
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://editortest.images/1")));
+        ShadowLooper.idleMainLooper();
+    }
+
     private static File only(String dir, String prefix, String suffix) {
         File[] files = Environment.getExternalStoragePublicDirectory(dir)
                 .listFiles((d, n) -> n.startsWith(prefix) && n.endsWith(suffix));
@@ -284,26 +305,59 @@ public class EditorTest {
                 "DejaVuSansMono.ttf").exists());
     }
 
+    /** Texts deleted out of order leave the rest editable, and another can be added. */
+    @Test
+    public void textOverlaysSurviveDeletes() throws Exception {
+        click(R.id.btn_text);
+        pick(video);
+        for (int i = 0; i < 3; i++) {
+            click(R.id.btn_add_text);
+        }
+        ViewGroup layer = editor.findViewById(R.id.content_video2);
+        ClipArtView last = (ClipArtView) layer.getChildAt(layer.getChildCount() - 1);
+        deleteFirstClip();
+        last.performClick();
+        SeekBar size = editor.findViewById(R.id.textsize);
+        size.setProgress(9);
+        assertEquals(20, last.getTextViewModel().getTextSize());
+        last.findViewById(R.id.del).performClick();
+        size.setProgress(7);
+        assertEquals(18, child(R.id.content_video2, ClipArtView.class).getTextViewModel().getTextSize());
+        click(R.id.btn_add_text);
+        size.setProgress(3);
+        last = (ClipArtView) layer.getChildAt(layer.getChildCount() - 1);
+        assertEquals(14, last.getTextViewModel().getTextSize());
+    }
+
     /** An image picked from the gallery is drawn over the video. */
     @Test
     public void imageOverlayRendersThePickedImage() throws Exception {
-        File png = new File(video.getParent(), "blue.png");
-        Media.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=blue:size=64x48", "-frames:v", "1", "-y", png.getPath());
-        Images.data = png.getPath();
-        Robolectric.setupContentProvider(Images.class, "editortest.images");
-        click(R.id.btn_images);
-        pick(video);
+        imageTab();
         click(R.id.btn_add_image);
         ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(101, gallery.requestCode);
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://editortest.images/1")));
-        ShadowLooper.idleMainLooper();
+        pickImage(gallery.intent);
         save(1);
         File out = saved("image_");
         assertEquals(3.0, Media.durationSeconds(out), 0.3);
         assertNotEquals(colour(video), colour(out));
+    }
+
+    /** Images added and deleted in turn all go, leaving nothing to render. */
+    @Test
+    public void imageOverlaysSurviveDeletes() throws Exception {
+        imageTab();
+        for (int i = 0; i < 3; i++) {
+            click(R.id.btn_add_image);
+            pickImage(shadowOf(editor).getNextStartedActivityForResult().intent);
+            if (i > 0) {
+                deleteFirstClip();
+            }
+        }
+        deleteFirstClip();
+        click(R.id.btn_save);
+        assertEquals("You must add Image before render.", message());
     }
 
     /** MP3 asks for the audio permissions, then saves the span to Downloads only. */

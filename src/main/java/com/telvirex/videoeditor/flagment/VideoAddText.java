@@ -146,11 +146,11 @@ public class VideoAddText extends VideoBaseFlag {
 
     private void addText() {
         ClipArtView clipModel = new ClipArtView(getActivity(), true, newAModel());
-        // The view id is set to the list index so the click handler can recover itemCurrent from
-        // v.getId().
+        // The listeners below find a clip in lstModel by the view itself, as deletes shift the
+        // indexes of the clips after it.
         clipModel.setId(idClip);
-        lstModel.add(idClip, clipModel);
-        itemCurrent = idClip;
+        lstModel.add(clipModel);
+        itemCurrent = lstModel.size() - 1;
         idClip++;
         //add to view
         layBg.addView(lstModel.get(itemCurrent));
@@ -165,7 +165,8 @@ public class VideoAddText extends VideoBaseFlag {
 
             @Override
             public void onDeleteView(View v) {
-                lstModel.remove(v.getId());
+                lstModel.remove(v);
+                itemCurrent = Math.min(itemCurrent, lstModel.size() - 1);
             }
         });
         lstModel.get(itemCurrent).setOnClickListener(new View.OnClickListener() {
@@ -173,7 +174,7 @@ public class VideoAddText extends VideoBaseFlag {
             public void onClick(View v) {
                 // Selecting a clip: hide the controls on all clips, copy this clip's values into
                 // the controls, then show its own controls.
-                itemCurrent = v.getId();
+                itemCurrent = lstModel.indexOf(v);
                 disableTextView();
                 setAttributeToCmp(v);
                 ((ClipArtView) v).setEnableControlTextView();

@@ -89,8 +89,8 @@ public class VideoImageFlag extends VideoBaseFlag {
     }
 
     /**
-     * A new overlay takes the current range bar window, becomes the selected item, and gets a view
-     * id equal to its index in lstModel. The listeners below read that id back as the list index.
+     * A new overlay takes the current range bar window and becomes the selected item. The listeners
+     * below find it in lstModel by the view itself, as deletes shift the indexes after it.
      */
     private void addImage(Bitmap bm, String imgUrl) {
         ClipArtView clipModel=new ClipArtView(getActivity(),false,null);
@@ -100,10 +100,8 @@ public class VideoImageFlag extends VideoBaseFlag {
         double endTime=rangeSeekBar.getSelectedMaxValue().intValue();
         clipModel.setTime(new double[]{strTime, endTime});
         clipModel.setId(idClip);
-        // add(index, ...) needs idClip to be no greater than lstModel.size(). idClip is reset to 0
-        // whenever the list is empty before picking.
-        lstModel.add(idClip,clipModel);
-        itemCurrent=idClip;
+        lstModel.add(clipModel);
+        itemCurrent=lstModel.size()-1;
         idClip++;
         layBg.addView(lstModel.get(itemCurrent));
         lstModel.get(itemCurrent).setId(itemCurrent);
@@ -115,7 +113,8 @@ public class VideoImageFlag extends VideoBaseFlag {
 
             @Override
             public void onDeleteView(View v) {
-                lstModel.remove(v.getId());
+                lstModel.remove(v);
+                itemCurrent=Math.min(itemCurrent,lstModel.size()-1);
             }
         });
         // Tapping an overlay selects it, so later range bar changes apply to it. Only its control
@@ -123,7 +122,7 @@ public class VideoImageFlag extends VideoBaseFlag {
         lstModel.get(itemCurrent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemCurrent=v.getId();
+                itemCurrent=lstModel.indexOf(v);
                 disableImageView();
                 ((ClipArtView)v).setEnableControlImageView();
             }
