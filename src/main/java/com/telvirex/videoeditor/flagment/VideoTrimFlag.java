@@ -156,17 +156,17 @@ public class VideoTrimFlag extends VideoBaseFlag {
 										.get(0).getWidth())
 										+ (lstTrim.get(0).getHeight() * lstTrim
 												.get(0).getHeight()));
-								// This stays empty unless a later clip measures larger. In that
-								// case it holds a scale filter set to that clip's width x height.
+								// This ends as a scale filter set to the width x height of the
+								// clip that measures largest, so every clip joins at one size.
 								String strScale = "";
 								for (TrimModel item : lstTrim) {
 									double dis = Math
-											.sqrt(item.getWidth() * item
+											.sqrt((item.getWidth() * item
 													.getWidth())
-													+ (lstTrim.get(0)
-															.getHeight() * lstTrim
-															.get(0).getHeight());
-									if (max < dis) {
+													+ (item
+															.getHeight() * item
+															.getHeight()));
+									if (max <= dis) {
 										max = dis;
 										strScale = ",scale="
 												+ item.getWidth()
@@ -276,7 +276,7 @@ public class VideoTrimFlag extends VideoBaseFlag {
 	public void onRequestPermissionsResult(int requestCode,
 			@NonNull String[] permissions, @NonNull int[] grantResults) {
 		if (requestCode == Config.REQUEST_STORAGE_PERMISSION) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Now granted, the add button opens its video chooser.
 				getActivity().findViewById(R.id.btn_open_close).performClick();
 			}
@@ -292,11 +292,13 @@ public class VideoTrimFlag extends VideoBaseFlag {
 	@SneakyThrows
 	private int getTimeVideo(Uri videoUrl) {
 		MediaMetadataRetriever media = new MediaMetadataRetriever();
-		media.setDataSource(getActivity(), videoUrl);
-		String duration = media
-				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-		int time = Integer.parseInt(duration);
-		media.release();
-		return time;
+		try {
+			media.setDataSource(getActivity(), videoUrl);
+			String duration = media
+					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			return Integer.parseInt(duration);
+		} finally {
+			media.release();
+		}
 	}
 }
