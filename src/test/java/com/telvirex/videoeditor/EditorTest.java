@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -22,9 +23,12 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -34,6 +38,7 @@ import android.widget.VideoView;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.telvirex.videoeditor.common.FileDto;
 import com.telvirex.videoeditor.dal.FileDb;
+import com.telvirex.videoeditor.flagment.VideoBaseFlag;
 import com.telvirex.videoeditor.view.ClipArtView;
 import com.telvirex.videoeditor.view.CropArtView;
 
@@ -48,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -284,6 +290,38 @@ public class EditorTest {
                 "DejaVuSansMono.ttf").exists());
     }
 
+    /** A typed text with an apostrophe, a colon, a comma and a percent sign renders. */
+    @Test
+    public void textWithPunctuationRenders() throws Exception {
+        click(R.id.btn_text);
+        pick(video);
+        click(R.id.btn_add_text);
+        child(R.id.content_video2, ClipArtView.class).findViewById(R.id.edit).performClick();
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(edit).getView()).setText("It's 10:30, 50% off");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        save(1);
+        assertEquals(3.0, Media.durationSeconds(saved("text_")), 0.3);
+    }
+
+    /** The preview loop is posted once however often the video prepares, and ends with the tab. */
+    @Test
+    public void previewLoopEndsWithTheTab() throws Exception {
+        pick(video);
+        prepare(video);
+        assertEquals(1, loops());
+        click(R.id.btn_rotation);
+        assertEquals(0, loops());
+    }
+
+    /** How many of VideoBaseFlag's runnables wait in the main queue. */
+    private static int loops() {
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(line -> queue.append(line).append('\n'), "");
+        return queue.toString().split("callback=" + VideoBaseFlag.class.getName() + "\\$", -1).length - 1;
+    }
+
     /** An image picked from the gallery is drawn over the video. */
     @Test
     public void imageOverlayRendersThePickedImage() throws Exception {
@@ -354,6 +392,17 @@ public class EditorTest {
     /** Crop keeps the region under the box, in video pixels. */
     @Test
     public void cropKeepsTheBoxRegion() throws Exception {
+        crop(320.0 / editor.getResources().getDisplayMetrics().widthPixels);
+    }
+
+    /** On a screen wider than the video's 4:3, the preview's height gives the rate. */
+    @Test
+    @Config(qualifiers = "w400dp")
+    public void cropOnAWideScreenKeepsTheBoxSize() throws Exception {
+        crop(240.0 / editor.getResources().getDimensionPixelSize(R.dimen.videoview_height));
+    }
+
+    private void crop(double rate) throws Exception {
         click(R.id.btn_crop);
         pick(video);
         CropArtView box = child(R.id.content_video2, CropArtView.class);
@@ -363,24 +412,30 @@ public class EditorTest {
         box.setLayoutParams(params);
         ShadowLooper.idleMainLooper();
         ImageView image = box.getImageView();
-        double rate = 320.0 / editor.getResources().getDisplayMetrics().widthPixels;
         save(1);
         File out = saved("crop_");
         assertEquals(String.valueOf((int) (image.getWidth() * rate)), Media.probe(out, "stream=width"));
         assertEquals(String.valueOf((int) (image.getHeight() * rate)), Media.probe(out, "stream=height"));
     }
 
-    /** A video picked in Cut reaches Filter, whose chosen thumbnail's filter is rendered. */
+    /**
+     * A video picked in Cut reaches Filter, whose chosen thumbnail's filter is rendered; Save while
+     * a frame is grabbed or the render runs is refused.
+     */
     @Test
     public void filterRendersTheChosenThumbnail() throws Exception {
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 1500000,
                 Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         pick(video);
         click(R.id.btn_filter);
+        editor.findViewById(R.id.seek_video).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertNull("Save during a frame grab", render());
+        assertEquals("Please wait until the running job finishes!", message());
         ViewGroup thumbnails = editor.findViewById(R.id.content_sub_img);
         assertEquals(11, thumbnails.getChildCount());
         thumbnails.getChildAt(1).performClick();
-        save(1);
+        editor.findViewById(R.id.btn_save).performClick();
+        save(1); // a second Save while the render runs
         File out = saved("filter_");
         assertEquals(3.0, Media.durationSeconds(out), 0.3);
         assertNotEquals(colour(video), colour(out));
@@ -419,7 +474,10 @@ public class EditorTest {
         assertEquals(3.0, Media.durationSeconds(saved("re_")), 0.3);
     }
 
-    /** Rotate previews 180° and renders 90°, with the video picked inside the tab. */
+    /**
+     * Rotate previews 180° and renders 90°, with the video picked inside the tab; a second Save
+     * while it renders leaves the first one's output recorded.
+     */
     @Test
     public void rotateTurnsTheVideo() throws Exception {
         click(R.id.btn_rotation);
@@ -430,7 +488,8 @@ public class EditorTest {
         assertEquals(180f, preview.getRotation(), 0);
         click(R.id.btn_rotate);
         choose(3);
-        save(1);
+        editor.findViewById(R.id.btn_save).performClick();
+        save(1); // a second Save while the render runs
         File out = saved("filter_");
         assertEquals("240", Media.probe(out, "stream=width"));
         assertEquals("320", Media.probe(out, "stream=height"));

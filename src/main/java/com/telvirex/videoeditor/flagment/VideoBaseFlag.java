@@ -69,6 +69,8 @@ public class VideoBaseFlag extends Fragment {
 
     private Runnable r;
 
+    private final Handler handler = new Handler();
+
     private ProgressDialog progressDialog;
 
     private TextView tvLeft;
@@ -178,9 +180,9 @@ public class VideoBaseFlag extends Fragment {
                         });
 
                     // Every second, playback jumps back to the selected start once it passes the
-                    // selected end. The runnable reposts itself through the r field and keeps
-                    // running for as long as it is scheduled.
-                    final Handler handler = new Handler();
+                    // selected end. The runnable reposts itself through the r field; a new prepare
+                    // replaces the previous one and onDestroy removes it.
+                    handler.removeCallbacks(r);
                     handler.postDelayed(
                         r =
                             new Runnable() {
@@ -314,6 +316,7 @@ public class VideoBaseFlag extends Fragment {
                     copydatabase(fileName, pathFont);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    f.delete();
                 }
             }
 
@@ -326,9 +329,13 @@ public class VideoBaseFlag extends Fragment {
                 int fontSize = (int) (convertDpToPixel(textViewModel.getTextSize()) * model.getRateScreen());
                 double tStart = item.getTextViewModel().getTimestart() / 1000.0;
                 double tEnd = item.getTextViewModel().getTimesend() / 1000.0;
+                // Escaped for drawtext's expansion (\ %), then for the option value (\ ' :), where a
+                // ' also closes and reopens the quotes: "It's 1:2" becomes It\'\''s 1\:2.
+                String text = textViewModel.getStrText().replace("\\", "\\\\\\\\").replace("%", "\\\\%")
+                    .replace(":", "\\:").replace("'", "\\'\\''");
 
                 cmdText += "drawtext=enable='between(t,"+ tStart + ","+ tEnd +")':fontfile="+pathFont+":" +
-                    "text='"+textViewModel.getStrText()+"'" +
+                    "text='"+text+"'" +
                     ":fontcolor="+ CommonUtil.convertColorInt(textViewModel.getTextColor()) +":fontsize="+fontSize+":" +
                     "box=1:boxcolor="+ CommonUtil.convertColorInt(textViewModel.getBoxcolor()) +":" +
                     "boxborderw="+textViewModel.getBoxborderw()+":shadowcolor="+ CommonUtil.convertColorInt(textViewModel.getShadowcolor()) +"" +
@@ -736,22 +743,22 @@ public class VideoBaseFlag extends Fragment {
                         if (indexStart > 0) {
                             float f;
 
-                            // Cut (2) and MP3 extraction (11) measure progress against the
-                            // selected span in aPartDuration. Every other choice uses the full
+                            // Cut (2), MP3 extraction (11), GIF (12) and join (14) measure progress
+                            // against the span they set in aPartDuration; a frame (also 12) sets
+                            // none and is done at once. Every other choice uses the full
                             // length of mediaModel, which the execute method has just replaced
                             // with its model argument.
-                            if (choice == 2 || choice == 11) {
+                            if (choice == 2 || choice == 11 || choice == 12 || choice == 14) {
                                 f = aPartDuration;
                             } else {
                                 f = (float) mediaModel.getDuration();
                             }
 
-                            // The time stamp's digits are joined and a zero appended, so
-                            // "time=00:00:12.34" gives "00001234" plus "0", which is 12340,
-                            // compared against a total in milliseconds. Only a "time=" found after
-                            // the first character counts, since indexStart must be above zero.
-                            String strTime = s.substring(indexStart + 5, indexEnd).replace(":", "").replace(".", "").replace(" ", "");
-                            int timeProgess = Integer.parseInt(strTime + "0");
+                            // The time stamp is read as milliseconds, so "time=00:01:12.34" gives
+                            // 72340, compared against a total in milliseconds. Only a "time=" found
+                            // after the first character counts, since indexStart must be above zero.
+                            String[] strTime = s.substring(indexStart + 5, indexEnd).replace(" ", "").split(":");
+                            int timeProgess = (int) ((Integer.parseInt(strTime[0]) * 3600 + Integer.parseInt(strTime[1]) * 60 + Double.parseDouble(strTime[2])) * 1000);
                             int rate = (int) ((timeProgess / f) * 100);
                             progressDialog.setProgress(rate);
                         }
@@ -781,9 +788,10 @@ public class VideoBaseFlag extends Fragment {
     public void resizeVideoView(MediaModel model) {
         int videoViewHeight = getActivity().getResources().getDimensionPixelSize(R.dimen.videoview_height);
         RelativeLayout.LayoutParams params;
-        // Portrait keeps the fixed view height and scales the width. For a 1080x1920 video in a
-        // 600 px view, the width is 337 and the rate is 3.2.
-        if (model.getHeight() > model.getWidth()) {
+        // A video taller in shape than the screen width by the view height, as any portrait one,
+        // keeps the fixed view height and scales the width. For a 1080x1920 video in a 600 px
+        // view, the width is 337 and the rate is 3.2.
+        if ((long) model.getHeight() * getWidthHeightScreen()[0] > (long) model.getWidth() * videoViewHeight) {
             double rate = (double) model.getWidth() / model.getHeight();
             int newWidth = (int) (videoViewHeight*rate);
 
@@ -792,10 +800,10 @@ public class VideoBaseFlag extends Fragment {
             double rateS = (double) model.getHeight() / videoViewHeight;
             model.setRateScreen(rateS);
         } else {
-            // Landscape takes the screen width. newHeight works out to videoViewHeight, give or
-            // take truncation. A 1920-wide video on a 1080 px screen gives a rate of about 1.78.
+            // A wider video takes the screen width and the height of its aspect. A 1920x1080 video
+            // on a 1080 px screen is 607 px high, with a rate of about 1.78.
             int Width = getWidthHeightScreen()[0];
-            double rate = (double) videoViewHeight / Width;
+            double rate = (double) model.getHeight() / model.getWidth();
             int newHeight = (int)(getWidthHeightScreen()[0]*rate);
             params = new RelativeLayout.LayoutParams(Width, newHeight);
 
@@ -836,6 +844,12 @@ public class VideoBaseFlag extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(r);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (videoView != null){
@@ -868,17 +882,17 @@ public class VideoBaseFlag extends Fragment {
      */
     private void copydatabase(String fileName, String outputFilePath) throws IOException
     {
-        InputStream myinput = getActivity().getAssets().open("fonts/"+fileName);
-        OutputStream myoutput = new FileOutputStream(outputFilePath);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myinput.read(buffer)) > 0)
+        try (InputStream myinput = getActivity().getAssets().open("fonts/"+fileName);
+             OutputStream myoutput = new FileOutputStream(outputFilePath))
         {
-            myoutput.write(buffer, 0, length);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myinput.read(buffer)) > 0)
+            {
+                myoutput.write(buffer, 0, length);
+            }
+            myoutput.flush();
         }
-        myoutput.flush();
-        myoutput.close();
-        myinput.close();
     }
 
     public float convertDpToPixel(float dp){

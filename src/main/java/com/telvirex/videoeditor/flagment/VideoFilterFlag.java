@@ -225,13 +225,16 @@ public class VideoFilterFlag extends Fragment {
 	@SneakyThrows
 	private void setTime() {
 		MediaMetadataRetriever media = new MediaMetadataRetriever();
-		media.setDataSource(getActivity(), videoUrl);
-		String duration = media
-				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-		// Duration in milliseconds. Both the seek-to-frame and the progress calculation depend on
-		// this unit.
-		time = Integer.parseInt(duration);
-		media.release();
+		try {
+			media.setDataSource(getActivity(), videoUrl);
+			String duration = media
+					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			// Duration in milliseconds. Both the seek-to-frame and the progress calculation depend
+			// on this unit.
+			time = Integer.parseInt(duration);
+		} finally {
+			media.release();
+		}
 	}
 
 	private void initView() {
@@ -374,6 +377,10 @@ public class VideoFilterFlag extends Fragment {
 	}
 
 	protected void execFFmpegBinary(final String[] command) {
+		// The callbacks keep this command's choice and output name; a command refused below while
+		// this one runs changes the fields.
+		final int choose = this.choose;
+		final String nameFileOutput = this.nameFileOutput;
 		try {
 			ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 				@Override
@@ -401,7 +408,6 @@ public class VideoFilterFlag extends Fragment {
 							loadImageView();
 							f.delete();
 						}
-						ffmpegProgess = false;
 					} else {
 						FileDb entity = new FileDb(getActivity());
 						entity.getWithCmd("INSERT INTO files(name, files_url, type) values('"
@@ -419,6 +425,7 @@ public class VideoFilterFlag extends Fragment {
 						i.putExtra("type", 1);
 						getActivity().startActivity(i);
 					}
+					ffmpegProgess = false;
 				}
 
 				@Override
@@ -431,13 +438,14 @@ public class VideoFilterFlag extends Fragment {
 						if (indexStart > 0) {
 							// Float division avoids truncating the ratio to 0.
 							float dura = time;
-							String strTime = s
+							String[] strTime = s
 									.substring(indexStart + 5, indexEnd)
-									.replace(":", "").replace(".", "")
-									.replace(" ", "");
-							// Digits are joined and a 0 appended. For example, "00:00:12.34"
-							// becomes 12340; against a 24680 ms duration that gives 50.
-							int timeProgess = Integer.parseInt(strTime + "0");
+									.replace(" ", "").split(":");
+							// Read as milliseconds. For example, "00:00:12.34" becomes 12340;
+							// against a 24680 ms duration that gives 50.
+							int timeProgess = (int) ((Integer.parseInt(strTime[0]) * 3600
+									+ Integer.parseInt(strTime[1]) * 60
+									+ Double.parseDouble(strTime[2])) * 1000);
 							int rate = (int) (((float) timeProgess / dura) * 100);
 							progressDialog.setProgress(rate);
 						}
@@ -459,6 +467,7 @@ public class VideoFilterFlag extends Fragment {
 				}
 			});
 		} catch (FFmpegCommandAlreadyRunningException e) {
+			showMessageBox("Please wait until the running job finishes!", null);
 		}
 	}
 

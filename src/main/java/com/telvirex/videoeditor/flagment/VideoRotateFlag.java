@@ -217,18 +217,22 @@ public class VideoRotateFlag extends Fragment {
     @SneakyThrows
     private void setTime() {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(getActivity(), videoUrl);
+        try {
+            media.setDataSource(getActivity(), videoUrl);
 // extract duration in millis
-        String duration =
-                media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        time = Integer.parseInt(duration);
-        media.release();
+            String duration =
+                    media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            time = Integer.parseInt(duration);
+        } finally {
+            media.release();
+        }
     }
     /**
-     * If another command is already running, the exception is swallowed: no dialog opens and
-     * nothing is rendered.
+     * If another command is already running, the user is told and nothing is rendered; the
+     * running command keeps its own output name.
      */
     protected void execFFmpegBinary(final String[] command) {
+        final String nameFileOutput = this.nameFileOutput;
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
@@ -254,16 +258,16 @@ public class VideoRotateFlag extends Fragment {
 
                 @Override
                 public void onProgress(String s) {
-                    // Lines without "time=" are skipped. Example: "time=00:00:05.12 bitrate=" is
-                    // reduced to the digits 00000512, and adding a "0" gives 5120. That value is
-                    // divided by the duration that loadImage measured and scaled by 100.
+                    // Lines without "time=" are skipped. Example: "time=00:01:05.12 bitrate=" is
+                    // read as 65120 ms. That value is divided by the duration that loadImage
+                    // measured and scaled by 100.
                     int indexStart = s.indexOf("time=");
                     int indexEnd = s.indexOf("bitrate=");
                     if (indexStart > 0) {
                         // start 00:00:00.00
                         float dura = time;
-                        String strTime = s.substring(indexStart + 5, indexEnd).replace(":", "").replace(".", "").replace(" ", "");
-                        int timeProgess = Integer.parseInt(strTime + "0");
+                        String[] strTime = s.substring(indexStart + 5, indexEnd).replace(" ", "").split(":");
+                        int timeProgess = (int) ((Integer.parseInt(strTime[0]) * 3600 + Integer.parseInt(strTime[1]) * 60 + Double.parseDouble(strTime[2])) * 1000);
                         int rate = (int) ((timeProgess / dura) * 100);
                         progressDialog.setProgress(rate);
 
@@ -282,6 +286,7 @@ public class VideoRotateFlag extends Fragment {
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
+            showMessageBox("Please wait until the running job finishes!", null);
         }
     }
     /**
