@@ -182,9 +182,9 @@ public class EditorTest {
         child(R.id.content_video2, ClipArtView.class).findViewById(R.id.del).performClick();
     }
 
-    /** Opens the image tab on the video, with a blue PNG for the gallery to return. */
+    /** Opens the image tab on the video, with a blue PNG, its name holding a space, for the gallery to return. */
     private void imageTab() throws Exception {
-        File png = new File(video.getParent(), "blue.png");
+        File png = new File(video.getParent(), "blue image.png");
         Media.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=blue:size=64x48", "-frames:v", "1", "-y", png.getPath());
         Images.data = png.getPath();
         Robolectric.setupContentProvider(Images.class, "editortest.images");

@@ -207,7 +207,6 @@ public class VideoBaseFlag extends Fragment {
         this.outputFilePath = getPath(nameFile);
         this.mediaModel = model;
         String yourRealPath = this.mediaModel.getStrUrl();
-        String cmdText = "";
         String cmdText2 = "";
 
         List<String> lstItems = new ArrayList<String>();
@@ -232,7 +231,9 @@ public class VideoBaseFlag extends Fragment {
             double tEnd = time[1] / 1000;
 
             float rotation = clipArtView.getStartDegree();
-            cmdText += " -i " + clipArtView.getImageUri();
+            // Each image is its own argument, so a path with spaces stays whole.
+            lstItems.add("-i");
+            lstItems.add(clipArtView.getImageUri());
 
             // Input 0 is the video, so clip art i is input i+1. Each overlay's result is labelled
             // by joining the names of everything drawn so far. With three views, scale0 yields
@@ -263,13 +264,6 @@ public class VideoBaseFlag extends Fragment {
 
             cmdText2 += "[" + (i+1) + ":v]scale="+width+":"+height+" " + cmdRotation + " [" + nameScl + "];[0:v+" + nameSclOld + "][" + nameScl + "] overlay=" + px + ":" + py + ":enable='between(t,"+tStart+","+tEnd+")' [0:v+" + nameSclOld + "+" + nameScl + "];";
             nameSclOld += ("+" + nameScl);
-        }
-
-        // cmdText starts with a space, so it is cut off before splitting. " -i a -i b" becomes
-        // four tokens. An image URI must therefore contain no space.
-        String[] arrCmdtext = cmdText.substring(1,cmdText.length()).split(" ");
-        for (int i = 0 ; i < arrCmdtext.length; i++) {
-            lstItems.add(arrCmdtext[i]);
         }
 
         // Drops the trailing ';' after the last filter chain. At least one view is needed here.
