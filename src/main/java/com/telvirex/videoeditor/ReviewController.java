@@ -147,8 +147,7 @@ public class ReviewController extends Activity {
 						// The row is deleted by id even when the file was already missing.
 						entity.getWithCmd("DELETE FROM files WHERE id = "+ models.getId());
 						
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(ReviewController.this, "Successfully deleted video",0).show();
+						Toast.makeText(ReviewController.this, "Successfully deleted video", Toast.LENGTH_SHORT).show();
 						dialog.dismiss();
 						
 						// Closes the review once the deletion is done.
@@ -183,7 +182,7 @@ public class ReviewController extends Activity {
 						FileDb  entity = new FileDb(ReviewController.this);
 						entity.getWithCmd("DELETE FROM files WHERE id = "+ models.getId());
 						
-						Toast.makeText(ReviewController.this, "Successfully deleted image",0).show();
+						Toast.makeText(ReviewController.this, "Successfully deleted image", Toast.LENGTH_SHORT).show();
 						dialog.dismiss();
 						onBackPressed();
 					}

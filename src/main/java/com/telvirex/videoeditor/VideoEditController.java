@@ -102,7 +102,7 @@ public class VideoEditController extends AppCompatActivity implements ColorPicke
             public void onClick(View v) {
                 // Runtime permission checks exist only from API 23. Older versions grant at
                 // install, so the picker opens directly.
-                if (android.os.Build.VERSION.SDK_INT >= 23)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                     getPermission();
                 else
                     uploadVideo();
@@ -261,9 +261,9 @@ public class VideoEditController extends AppCompatActivity implements ColorPicke
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The toast shows only when the result is not RESULT_OK (-1) and carries no data. A non-OK
+        // The toast shows only when the result is not RESULT_OK and carries no data. A non-OK
         // result that still has data falls through to the checks below.
-        if (resultCode != -1 && data == null) {
+        if (resultCode != Activity.RESULT_OK && data == null) {
             Toast.makeText(this, "Not found file, please try again!", Toast.LENGTH_SHORT).show();
         } else {
             if (requestCode == Config.RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK && data != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,13 +84,13 @@ public class VideosAdapter extends ArrayAdapter<FileDto> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Here the file URL is a name relative to the public Movies directory, so "a.mp4" becomes
-		// ".../Movies/a.mp4". Kind 1 is MediaStore's MINI_KIND. The frame is extracted on every
-		// bind, and a null result leaves the image empty.
+		// ".../Movies/a.mp4". The frame is extracted on every bind, and a null result leaves the
+		// image empty.
 		Bitmap thumb = ThumbnailUtils
 				.createVideoThumbnail(
 						Environment
 								.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
-								+ "/" + model.getFileUrl(), 1);
+								+ "/" + model.getFileUrl(), MediaStore.Video.Thumbnails.MINI_KIND);
 		holder.imgVideo.setImageBitmap(thumb);
 		holder.txtContent.setText(model.getName());
 		// Tags are reset on each bind so a recycled row reports its current position, not an old

@@ -224,11 +224,11 @@ public class VideoAddText extends VideoBaseFlag {
                 case R.id.textcolor:
                     // Dialog ids 1, 2 and 3 route the picked color in colorPicker and must match
                     // the checks there.
-                    ColorPickerDialog.newBuilder().setDialogType(0).setAllowPresets(false).setDialogId(1).setColor(getColorByView(btnTextColor)).setShowAlphaSlider(true)
+                    ColorPickerDialog.newBuilder().setDialogType(ColorPickerDialog.TYPE_CUSTOM).setAllowPresets(false).setDialogId(1).setColor(getColorByView(btnTextColor)).setShowAlphaSlider(true)
                             .show(getActivity());
                     break;
                 case R.id.bgcolor:
-                    ColorPickerDialog.newBuilder().setDialogType(0).setAllowPresets(false).setDialogId(2)
+                    ColorPickerDialog.newBuilder().setDialogType(ColorPickerDialog.TYPE_CUSTOM).setAllowPresets(false).setDialogId(2)
                             .setColor(getColorByView(btnBgColor)).setShowAlphaSlider(true).show(getActivity());
                     break;
                 case R.id.font:
@@ -242,7 +242,7 @@ public class VideoAddText extends VideoBaseFlag {
                     }
                     break;
                 case R.id.shadowcolor:
-                    ColorPickerDialog.newBuilder().setDialogType(0).setAllowPresets(false).setDialogId(3)
+                    ColorPickerDialog.newBuilder().setDialogType(ColorPickerDialog.TYPE_CUSTOM).setAllowPresets(false).setDialogId(3)
                             .setColor(getColorByView(btnShadowColor)).setShowAlphaSlider(true).show(getActivity());
                     break;
 

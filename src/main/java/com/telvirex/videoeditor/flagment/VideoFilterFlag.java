@@ -15,6 +15,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -206,8 +207,8 @@ public class VideoFilterFlag extends Fragment {
 	public void loadImage(Uri videoUri) {
 		videoUrl = videoUri;
 		videoPath = CommonUtil.generatePath(videoUri, getActivity());
-		// Kind 1 is MINI_KIND.
-		bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 1);
+		bitmap = ThumbnailUtils.createVideoThumbnail(videoPath,
+				MediaStore.Video.Thumbnails.MINI_KIND);
 
 		// get video duration
 		setTime();

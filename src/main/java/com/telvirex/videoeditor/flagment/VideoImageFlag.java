@@ -159,13 +159,13 @@ public class VideoImageFlag extends VideoBaseFlag {
                     }
                     // The picker is started from the activity, so the picked image returns to the
                     // activity's onActivityResult, not to this fragment's. Without the permission,
-                    // it is requested with code 9.
+                    // it is requested first.
                     if(Permissions.isGranted(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         getActivity().startActivityForResult(i, Config.RESULT_LOAD_IMAGE);
                     }
                     else {
-                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},9);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},Config.REQUEST_STORAGE_PERMISSION);
                     }
                     break;
 
@@ -174,9 +174,8 @@ public class VideoImageFlag extends VideoBaseFlag {
     };
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Code 9 must match the request above. A denial does nothing. Any other code goes to the
-        // base class.
-        if(requestCode==9)
+        // A denial does nothing. Any other code goes to the base class.
+        if(requestCode==Config.REQUEST_STORAGE_PERMISSION)
         {
             if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED)
             {

@@ -200,7 +200,8 @@ public class VideoTrimFlag extends VideoBaseFlag {
 		final View addView = inflater.inflate(R.layout.layout_trim, null);
 
 		String path = CommonUtil.generatePath(vdUri, getActivity());
-		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, 1);
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path,
+				MediaStore.Video.Thumbnails.MINI_KIND);
 
 		ImageView img = (ImageView) addView.findViewById(R.id.img_video);
 		ImageView btnDel = (ImageView) addView.findViewById(R.id.btn_del);

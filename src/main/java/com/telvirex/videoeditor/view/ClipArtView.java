@@ -71,7 +71,7 @@ public class ClipArtView extends RelativeLayout {
         basey = 0;
         pivx = 0;
         pivy = 0;
-        mInflater = (LayoutInflater) paramContext.getSystemService("layout_inflater");
+        mInflater = (LayoutInflater) paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.clipart, this, true);
         btndel = findViewById(R.id.del);
         btnrot = findViewById(R.id.rotate);

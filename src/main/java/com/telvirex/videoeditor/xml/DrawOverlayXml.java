@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 import com.telvirex.videoeditor.common.DrawOverlayModel;
 
 /**
- * Stores the draw overlay in the private ("draw_overlay", mode 0) preferences file. Key names must
+ * Stores the draw overlay in the private "draw_overlay" preferences file. Key names must
  * match exactly between updateDraw and getDrawModel.
  */
 public class DrawOverlayXml {
 
 	public static void updateDraw(Context context, DrawOverlayModel drawOverlayModel) {
-		SharedPreferences prefs = context.getSharedPreferences("draw_overlay", 0);
+		SharedPreferences prefs = context.getSharedPreferences("draw_overlay", Context.MODE_PRIVATE);
 		if (prefs != null) {
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putBoolean("status", drawOverlayModel.isStatus());
@@ -28,7 +28,7 @@ public class DrawOverlayXml {
 
 	public static DrawOverlayModel getDrawModel(Context context) {
 		DrawOverlayModel returnModel = new DrawOverlayModel();
-		SharedPreferences prefs = context.getSharedPreferences("draw_overlay", 0);
+		SharedPreferences prefs = context.getSharedPreferences("draw_overlay", Context.MODE_PRIVATE);
 		// Defaults for keys never written: stroke width 2, opaque colour, inactive, alpha 0.
 		returnModel.setStrokeWidth(prefs.getInt("stroke_width", 2));
 		returnModel.setColor(prefs.getInt("color", 0xff2CA626));

@@ -12,7 +12,7 @@ import com.telvirex.videoeditor.common.ImageOverlayModel;
 public class ImgOverLayXml {
 
 	public static void updateImg(Context context, ImageOverlayModel imageOverlayModel) {
-		SharedPreferences pref = context.getSharedPreferences("image_overlay", 0);
+		SharedPreferences pref = context.getSharedPreferences("image_overlay", Context.MODE_PRIVATE);
 		if (pref != null) {
 			SharedPreferences.Editor edit = pref.edit();
 			edit.putBoolean("status", imageOverlayModel.isStatus());
@@ -32,7 +32,7 @@ public class ImgOverLayXml {
 	 * Rewrites only the two margins and leaves the other stored fields unchanged.
 	 */
 	public static void updateXY(Context context, int x, int y) {
-		SharedPreferences pref = context.getSharedPreferences("image_overlay", 0);
+		SharedPreferences pref = context.getSharedPreferences("image_overlay", Context.MODE_PRIVATE);
 		if (pref != null) {
 			SharedPreferences.Editor edit = pref.edit();
 			edit.putInt("margin_x", x);
@@ -43,7 +43,7 @@ public class ImgOverLayXml {
 
 	public static ImageOverlayModel getImgModel(Context context) {
 		ImageOverlayModel returnModel = new ImageOverlayModel();
-		SharedPreferences pref = context.getSharedPreferences("image_overlay", 0);
+		SharedPreferences pref = context.getSharedPreferences("image_overlay", Context.MODE_PRIVATE);
 		// Defaults for keys never written: name "", rotation and size 2, background colour and
 		// margins 0, status false.
 		returnModel.setName(pref.getString("name", ""));

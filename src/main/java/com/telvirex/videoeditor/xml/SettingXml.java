@@ -12,7 +12,7 @@ import com.telvirex.videoeditor.common.SettingModel;
 public class SettingXml {
 
 	public static void updateSetting(Context context, SettingModel settingModel) {
-		SharedPreferences prefs = context.getSharedPreferences("setting", 0);
+		SharedPreferences prefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		if (prefs != null) {
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("iFrameRate",settingModel.getiFrameRate());
@@ -28,7 +28,7 @@ public class SettingXml {
 
 	public static SettingModel getSetting(Context context) {
 		SettingModel returnModel = new SettingModel();
-		SharedPreferences prefs = context.getSharedPreferences("setting", 0);
+		SharedPreferences prefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		// Defaults for keys never written: frame rate, resolution and bit rate use 3, 0 and 3.
 		// Speech rate is 3, stop option 0, and both flags false.
 		returnModel.setiFrameRate(prefs.getInt("iFrameRate", 3));

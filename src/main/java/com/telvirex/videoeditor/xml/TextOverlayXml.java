@@ -12,7 +12,7 @@ import com.telvirex.videoeditor.common.TextOverlayModel;
 public class TextOverlayXml {
 
 	public static void updateText(Context context, TextOverlayModel textOverlayModel) {
-		SharedPreferences prefs = context.getSharedPreferences("text_overlay", 0);
+		SharedPreferences prefs = context.getSharedPreferences("text_overlay", Context.MODE_PRIVATE);
 		if (prefs != null) {
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putBoolean("status", textOverlayModel.isStatus());
@@ -31,7 +31,7 @@ public class TextOverlayXml {
 	 * Rewrites only the margins, as after a drag, and keeps text, colours and size.
 	 */
 	public static void updateXY(Context context, int x, int y) {
-		SharedPreferences prefs = context.getSharedPreferences("text_overlay", 0);
+		SharedPreferences prefs = context.getSharedPreferences("text_overlay", Context.MODE_PRIVATE);
 		if (prefs != null) {
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("margin_x", x);
@@ -42,7 +42,7 @@ public class TextOverlayXml {
 
 	public static TextOverlayModel getTextModel(Context context) {
 		TextOverlayModel returnModel = new TextOverlayModel();
-		SharedPreferences prefs = context.getSharedPreferences("text_overlay", 0);
+		SharedPreferences prefs = context.getSharedPreferences("text_overlay", Context.MODE_PRIVATE);
 		// Defaults for keys never written: fully transparent background, opaque white text, font
 		// 0, size 2, empty text and margins 0.
 		returnModel.setBgColorText(prefs.getInt("bg_color", 0x00000000));
