@@ -121,9 +121,9 @@ public class VideoAddText extends VideoBaseFlag {
         textModel.setTextColor(getColorByView(btnTextColor));
         // Progress is offset by 11, so progress 0 gives size 11 and progress 9 gives 20.
         // setAttributeToCmp subtracts 11 to reverse it.
-        textModel.setTextSize((int) sTextSize.getProgress() + 11);
+        textModel.setTextSize(sTextSize.getProgress() + 11);
         textModel.setBoxcolor(getColorByView(btnBgColor));
-        textModel.setBoxborderw((int) sBoxSize.getProgress());
+        textModel.setBoxborderw(sBoxSize.getProgress());
         textModel.setShadowcolor(getColorByView(btnShadowColor));
         // Shifted by 5 so the offset can be negative: progress 0 gives -5 and progress 5 gives 0.
         // setAttributeToCmp adds 5 back.
@@ -383,8 +383,8 @@ public class VideoAddText extends VideoBaseFlag {
         ClipArtView vv = (ClipArtView) v;
         TextViewModel tModel = vv.getTextViewModel();
         // Reverses the offsets applied in newAModel, so the bars show the stored values.
-        sTextSize.setProgress((int) tModel.getTextSize() - 11);
-        sBoxSize.setProgress((int) tModel.getBoxborderw());
+        sTextSize.setProgress(tModel.getTextSize() - 11);
+        sBoxSize.setProgress(tModel.getBoxborderw());
         sShadowx.setProgress((int) tModel.getShadowx() + 5);
         sShadowy.setProgress((int) tModel.getShadowy() + 5);
         btnTextColor.setBackgroundColor(tModel.getTextColor());

@@ -745,7 +745,7 @@ public class VideoBaseFlag extends Fragment {
                             if (choice == 2 || choice == 11 || choice == 12 || choice == 14) {
                                 f = aPartDuration;
                             } else {
-                                f = (float) mediaModel.getDuration();
+                                f = mediaModel.getDuration();
                             }
 
                             // The time stamp is read as milliseconds, so "time=00:01:12.34" gives

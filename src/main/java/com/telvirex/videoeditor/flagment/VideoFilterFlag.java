@@ -447,7 +447,7 @@ public class VideoFilterFlag extends Fragment {
 							int timeProgess = (int) ((Integer.parseInt(strTime[0]) * 3600
 									+ Integer.parseInt(strTime[1]) * 60
 									+ Double.parseDouble(strTime[2])) * 1000);
-							int rate = (int) (((float) timeProgess / dura) * 100);
+							int rate = (int) ((timeProgess / dura) * 100);
 							progressDialog.setProgress(rate);
 						}
 					}
