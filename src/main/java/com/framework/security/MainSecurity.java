@@ -23,7 +23,6 @@ public class MainSecurity {
     }
     
     public static String decodeText(String textEcrypt) throws Exception{
-    	new SimpleCrypto();
     	String valEcrypt = textEcrypt.substring(0, textEcrypt.lastIndexOf("*@"));
     	String strFirst = SimpleCrypto.decrypt("@.H", valEcrypt);
     	String strLast = textEcrypt.substring(textEcrypt.indexOf("*@") + 2, textEcrypt.length());
@@ -43,7 +42,6 @@ public class MainSecurity {
     	// encrypt only the first countEncrypt chars
     	if(CurrentEncrypt.length() < countEncrypt) countEncrypt = CurrentEncrypt.length();
     	
-    	new SimpleCrypto();
     	String valEcrypt = CurrentEncrypt.substring(0, countEncrypt);
     	String textEcrypt = SimpleCrypto.encrypt("@.H", valEcrypt);
     	String textDecrypt = textEcrypt + "*@" + CurrentEncrypt.substring(countEncrypt);

@@ -239,9 +239,7 @@ public class ReviewController extends Activity {
 	}
 	
 	private String getPath(){
-		String path = Environment
+		return Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + models.getFileUrl();
-		
-		return path;
 	}
 }

@@ -51,7 +51,7 @@ public class SplashController extends Activity implements AdsListener  {
 				ads.setupAds();
 
 				//call sqlite
-				FileDb entity = new FileDb(SplashController.this);
+				new FileDb(SplashController.this);
 
 				// run
 				new Handler().postDelayed(new Runnable() {

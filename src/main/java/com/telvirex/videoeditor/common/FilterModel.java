@@ -75,8 +75,7 @@ public class FilterModel {
 	 * result is 75. Equal bounds give a NaN or infinite float before the cast.
 	 */
 	public int getRateSeek() {
-		float tmp = ((getValue() - getValMin()) / (getValMax() - getValMin())) * 100f;
-		return (int) tmp;
+		return (int) (((getValue() - getValMin()) / (getValMax() - getValMin())) * 100f);
 	}
 
 	/**

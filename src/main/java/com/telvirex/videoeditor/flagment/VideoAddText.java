@@ -406,7 +406,6 @@ public class VideoAddText extends VideoBaseFlag {
         alert.setView(edittext);
         alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                edittext.getText();
                 String strText = edittext.getText().toString();
                 TextViewModel textViewModel = lstModel.get(itemCurrent).getTextViewModel();
                 textViewModel.setStrText(strText);

@@ -217,7 +217,6 @@ public class VideoBaseFlag extends Fragment {
         String nameSclOld = "";
         for (int i = 0; i < views.size(); i++) {
             ClipArtView clipArtView = views.get(i);
-            clipArtView.getImageView();
             double[] time = clipArtView.getTime();
             List<Point> lstPoint = clipArtView.getImageSizePoint();
             // Index 1 of the point list holds the position and index 0 the size. Both are
@@ -893,7 +892,6 @@ public class VideoBaseFlag extends Fragment {
         Resources resources = getActivity().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Android's base density is 160 dpi, so 16 dp at 480 dpi is 48 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 }
