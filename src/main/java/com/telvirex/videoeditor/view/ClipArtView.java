@@ -63,15 +63,15 @@ public class ClipArtView extends RelativeLayout {
 
     double[] time;
 
-    public ClipArtView(final Context paramContext, boolean isTextView, TextViewModel textViewModel) {
-        super(paramContext);
-        cntx = paramContext;
+    public ClipArtView(final Context context, boolean isTextView, TextViewModel textViewModel) {
+        super(context);
+        cntx = context;
         layGroup = this;
         basex = 0;
         basey = 0;
         pivx = 0;
         pivy = 0;
-        mInflater = (LayoutInflater) paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.clipart, this, true);
         btndel = findViewById(R.id.del);
         btnrot = findViewById(R.id.rotate);
@@ -104,7 +104,7 @@ public class ClipArtView extends RelativeLayout {
             });
 
             @Override
-            public boolean onTouch(View paramAnonymousView, MotionEvent event) {
+            public boolean onTouch(View view, MotionEvent event) {
                 if (!freeze) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
@@ -292,7 +292,7 @@ public class ClipArtView extends RelativeLayout {
 
         this.btndel.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 if (!freeze) {
                     // The listener is told while the view is still attached. Then the parent gets
                     // a click and the view is removed.
@@ -309,7 +309,7 @@ public class ClipArtView extends RelativeLayout {
 
         this.btnedit.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 if (mOnControlClickListener != null) {
                     mOnControlClickListener.onEdit(ClipArtView.this);
                 }
@@ -363,8 +363,8 @@ public class ClipArtView extends RelativeLayout {
         return this.textView;
     }
 
-    public void setFreeze(boolean paramBoolean) {
-        this.freeze = paramBoolean;
+    public void setFreeze(boolean freeze) {
+        this.freeze = freeze;
     }
 
     public void setOnControlClickListener(OnControlClickListener ls) {

@@ -70,7 +70,7 @@ public class CropArtView extends RelativeLayout {
                 }
             });
 
-            public boolean onTouch(View arg0, MotionEvent event) {
+            public boolean onTouch(View view, MotionEvent event) {
                 int X;
                 int Y;
                 if(!freeze) {
