@@ -33,7 +33,7 @@ import java.io.File;
 public class ReviewController extends Activity {
 
 	private ImageView imgView;
-	private FileDto models;
+	private FileDto model;
 	private int type;
 	private AdView adView;
 
@@ -58,7 +58,7 @@ public class ReviewController extends Activity {
 		FileDb  entity = new FileDb(this);
 		// The screen always works on the newest row in files, the one with the highest id. Every
 		// action below uses it.
-		models = entity.getWithCmd("SELECT * FROM files ORDER BY id DESC LIMIT 1");
+		model = entity.getWithCmd("SELECT * FROM files ORDER BY id DESC LIMIT 1");
 
 		
 		// A video is resolved under the public Movies directory. For an image row, fileUrl is used
@@ -67,9 +67,9 @@ public class ReviewController extends Activity {
 			// Use a bitmap thumb
 			Bitmap thumb = ThumbnailUtils.createVideoThumbnail(getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
 			imgView.setImageBitmap(thumb);
-		} else if (models.getType() == 1) {
+		} else if (model.getType() == 1) {
 			//get width screen
-			File f = new File(models.getFileUrl());
+			File f = new File(model.getFileUrl());
 			// The image is decoded to the screen width minus 100 px, for example 1080 gives 980.
 			int width = getWidthScreen() - 100;
 			Bitmap bm = ImageUtil.decodeFile(f, width);
@@ -94,7 +94,7 @@ public class ReviewController extends Activity {
 				// values are absolute paths.
 				String path = Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
-						+ "/" + models.getFileUrl();
+						+ "/" + model.getFileUrl();
 				i.putExtra("path", path);
 				// FLAG_ACTIVITY_CLEAR_TOP plus finish() leaves the editor without this review
 				// screen underneath it.
@@ -137,7 +137,7 @@ public class ReviewController extends Activity {
 						//delete video
 						
 						String path = Environment
-								.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + models.getFileUrl();
+								.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + model.getFileUrl();
 						
 						File dbfile = new File(path);
 						if(dbfile.exists())
@@ -145,7 +145,7 @@ public class ReviewController extends Activity {
 						
 						FileDb entity = new FileDb(ReviewController.this);
 						// The row is deleted by id even when the file was already missing.
-						entity.getWithCmd("DELETE FROM files WHERE id = "+ models.getId());
+						entity.getWithCmd("DELETE FROM files WHERE id = "+ model.getId());
 						
 						Toast.makeText(ReviewController.this, "Successfully deleted video", Toast.LENGTH_SHORT).show();
 						dialog.dismiss();
@@ -174,13 +174,13 @@ public class ReviewController extends Activity {
 					public void onClick(DialogInterface dialog, int id) {
 						//delete image
 						
-						File dbfile = new File(models.getFileUrl());
+						File dbfile = new File(model.getFileUrl());
 						
 						if(dbfile.exists())
 							dbfile.delete();
 						
 						FileDb  entity = new FileDb(ReviewController.this);
-						entity.getWithCmd("DELETE FROM files WHERE id = "+ models.getId());
+						entity.getWithCmd("DELETE FROM files WHERE id = "+ model.getId());
 						
 						Toast.makeText(ReviewController.this, "Successfully deleted image", Toast.LENGTH_SHORT).show();
 						dialog.dismiss();
@@ -240,6 +240,6 @@ public class ReviewController extends Activity {
 	
 	private String getPath(){
 		return Environment
-				.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + models.getFileUrl();
+				.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + model.getFileUrl();
 	}
 }

@@ -67,7 +67,7 @@ public class VideoBaseFlag extends Fragment {
 
     private int aPartDuration;
 
-    private Runnable r;
+    private Runnable previewLoop;
 
     private final Handler handler = new Handler();
 
@@ -180,11 +180,11 @@ public class VideoBaseFlag extends Fragment {
                         });
 
                     // Every second, playback jumps back to the selected start once it passes the
-                    // selected end. The runnable reposts itself through the r field; a new prepare
-                    // replaces the previous one and onDestroy removes it.
-                    handler.removeCallbacks(r);
+                    // selected end. The runnable reposts itself through the previewLoop field; a
+                    // new prepare replaces the previous one and onDestroy removes it.
+                    handler.removeCallbacks(previewLoop);
                     handler.postDelayed(
-                        r =
+                        previewLoop =
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -193,7 +193,7 @@ public class VideoBaseFlag extends Fragment {
                                         videoView.seekTo(
                                             rangeSeekBar.getSelectedMinValue().intValue());
                                     }
-                                    handler.postDelayed(r, 1000);
+                                    handler.postDelayed(previewLoop, 1000);
                                 }
                             },
                         1000);
@@ -207,7 +207,7 @@ public class VideoBaseFlag extends Fragment {
         this.outputFilePath = getPath(nameFile);
         this.mediaModel = model;
         String yourRealPath = this.mediaModel.getStrUrl();
-        String cmdText2 = "";
+        String cmdText = "";
 
         List<String> lstItems = new ArrayList<String>();
 
@@ -247,28 +247,28 @@ public class VideoBaseFlag extends Fragment {
             // A single view overlays straight onto [0:v] and leaves its result unlabelled, so it
             // becomes the output.
             if (views.size() == 1) {
-                cmdText2 += "[" + (i+1) + ":v]scale="+width+":"+height+" " + cmdRotation + " [" + nameScl + "];[0:v][" + nameScl + "] overlay=" + px + ":" + py + ":enable='between(t,"+tStart+","+tEnd+")';";
+                cmdText += "[" + (i+1) + ":v]scale="+width+":"+height+" " + cmdRotation + " [" + nameScl + "];[0:v][" + nameScl + "] overlay=" + px + ":" + py + ":enable='between(t,"+tStart+","+tEnd+")';";
                 break;
             }
             if (i == 0) {
-                cmdText2 += "[" + (i+1) + ":v]scale="+width+":"+height+" " + cmdRotation + " [" + nameScl + "];[0:v][" + nameScl + "] overlay=" + px + ":" + py + ":enable='between(t,"+tStart+","+tEnd+")' [0:v+" + nameScl + "];";
+                cmdText += "[" + (i+1) + ":v]scale="+width+":"+height+" " + cmdRotation + " [" + nameScl + "];[0:v][" + nameScl + "] overlay=" + px + ":" + py + ":enable='between(t,"+tStart+","+tEnd+")' [0:v+" + nameScl + "];";
                 nameSclOld = nameScl;
                 continue;
             }
             if (i == views.size() - 1) {
-                cmdText2 += "[" + (i+1) + ":v]scale="+width+":"+height+" " + cmdRotation + " [" + nameScl + "];[0:v+" + nameSclOld + "][" + nameScl +"] overlay=" + px + ":" + py + ":enable='between(t,"+tStart+","+tEnd+")';";
+                cmdText += "[" + (i+1) + ":v]scale="+width+":"+height+" " + cmdRotation + " [" + nameScl + "];[0:v+" + nameSclOld + "][" + nameScl +"] overlay=" + px + ":" + py + ":enable='between(t,"+tStart+","+tEnd+")';";
                 nameSclOld += ("+" + nameScl);
                 continue;
             }
 
-            cmdText2 += "[" + (i+1) + ":v]scale="+width+":"+height+" " + cmdRotation + " [" + nameScl + "];[0:v+" + nameSclOld + "][" + nameScl + "] overlay=" + px + ":" + py + ":enable='between(t,"+tStart+","+tEnd+")' [0:v+" + nameSclOld + "+" + nameScl + "];";
+            cmdText += "[" + (i+1) + ":v]scale="+width+":"+height+" " + cmdRotation + " [" + nameScl + "];[0:v+" + nameSclOld + "][" + nameScl + "] overlay=" + px + ":" + py + ":enable='between(t,"+tStart+","+tEnd+")' [0:v+" + nameSclOld + "+" + nameScl + "];";
             nameSclOld += ("+" + nameScl);
         }
 
         // Drops the trailing ';' after the last filter chain. At least one view is needed here.
-        cmdText2 = cmdText2.substring(0, cmdText2.length() - 1);
+        cmdText = cmdText.substring(0, cmdText.length() - 1);
         lstItems.add("-filter_complex");
-        lstItems.add(cmdText2);
+        lstItems.add(cmdText);
         lstItems.add("-strict");
         lstItems.add("experimental");
         lstItems.add("-vcodec");
@@ -306,7 +306,7 @@ public class VideoBaseFlag extends Fragment {
             File f = new File(pathFont);
             if(!f.exists()){
                 try {
-                    copydatabase(fileName, pathFont);
+                    copyFont(fileName, pathFont);
                 } catch (IOException e) {
                     e.printStackTrace();
                     f.delete();
@@ -838,7 +838,7 @@ public class VideoBaseFlag extends Fragment {
 
     @Override
     public void onDestroy() {
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(previewLoop);
         super.onDestroy();
     }
 
@@ -873,7 +873,7 @@ public class VideoBaseFlag extends Fragment {
     /**
      * Copies assets/fonts/<fileName> to the given path in 1 KB chunks.
      */
-    private void copydatabase(String fileName, String outputFilePath) throws IOException
+    private void copyFont(String fileName, String outputFilePath) throws IOException
     {
         try (InputStream myinput = getActivity().getAssets().open("fonts/"+fileName);
              OutputStream myoutput = new FileOutputStream(outputFilePath))

@@ -82,9 +82,9 @@ public class VideoImageFlag extends VideoBaseFlag {
     public void changeRangeBar(RangeSeekBar bar) {
         if(lstModel.size()>0)
         {
-            double strTime = rangeSeekBar.getSelectedMinValue().intValue();
+            double startTime = rangeSeekBar.getSelectedMinValue().intValue();
             double endTime=rangeSeekBar.getSelectedMaxValue().intValue();
-            lstModel.get(itemCurrent).setTime(new double[]{strTime,endTime});
+            lstModel.get(itemCurrent).setTime(new double[]{startTime,endTime});
         }
     }
 
@@ -96,9 +96,9 @@ public class VideoImageFlag extends VideoBaseFlag {
         ClipArtView clipModel=new ClipArtView(getActivity(),false,null);
         clipModel.setImageByBimap(bm);
         clipModel.setImageUri(imgUrl);
-        double strTime = rangeSeekBar.getSelectedMinValue().intValue();
+        double startTime = rangeSeekBar.getSelectedMinValue().intValue();
         double endTime=rangeSeekBar.getSelectedMaxValue().intValue();
-        clipModel.setTime(new double[]{strTime, endTime});
+        clipModel.setTime(new double[]{startTime, endTime});
         clipModel.setId(idClip);
         lstModel.add(clipModel);
         itemCurrent=lstModel.size()-1;

@@ -23,7 +23,7 @@ public class AdsInterstitial extends Application {
      */
     public long timeDelay = 75000;
 
-    public int fl = -1;
+    public int flag = -1;
 
     @Override
     public void onCreate() {
@@ -48,7 +48,7 @@ public class AdsInterstitial extends Application {
         if (delay <= 0) {
             displayInterstitial();
         } else if (mOnEventListener != null) {
-            mOnEventListener.DissmisAds(fl);
+            mOnEventListener.DissmisAds(flag);
         }
     }
 
@@ -56,14 +56,14 @@ public class AdsInterstitial extends Application {
      * Same as resumeAds(), but it first records flag, which is handed back through DissmisAds.
      */
     public void resumeAds(int flag) {
-        fl = flag;
+        this.flag = flag;
         long timeNew = (System.nanoTime() - startTime);
         long delay = timeDelay - timeNew / 1000000;
 
         if (delay <= 0) {
             displayInterstitial();
         } else if (mOnEventListener != null) {
-            mOnEventListener.DissmisAds(fl);
+            mOnEventListener.DissmisAds(flag);
         }
     }
 
@@ -89,7 +89,7 @@ public class AdsInterstitial extends Application {
                 initAds();
 
                 if (mOnEventListener != null) {
-                    mOnEventListener.DissmisAds(fl);
+                    mOnEventListener.DissmisAds(flag);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class AdsInterstitial extends Application {
             // listener.
             initAds();
             if (mOnEventListener != null) {
-                mOnEventListener.DissmisAds(fl);
+                mOnEventListener.DissmisAds(flag);
             }
         }
     }
