@@ -61,7 +61,7 @@ public class DownloadMedia {
 
 		@Override
 		protected void onPostExecute(Boolean doneTasks) {
-			super.onPreExecute();
+			super.onPostExecute(doneTasks);
 			pDialog.dismiss();
 		}
 
